@@ -1,0 +1,5 @@
+package com.synonia.topwifikeymanager.ui.listener;
+
+public interface ConnectFragmentCallback {
+    void update();
+}

@@ -1,0 +1,6 @@
+package com.synonia.topwifikeymanager.ui.listener;
+
+public interface HackCallback {
+
+    void finishHack();
+}
