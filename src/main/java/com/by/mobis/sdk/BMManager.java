@@ -38,7 +38,7 @@ public class BMManager extends BaseManager {
             try {
                 String deviceId = Settings.Secure.getString(getContextRef().get().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                URL url = new URL("http://myofferstracking.com" + ApiRequest.RequestType.REWARDS.getPath());
+                URL url = new URL(getServerUrl("http://myofferstracking.com") + ApiRequest.RequestType.REWARDS.getPath());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setReadTimeout(10000);

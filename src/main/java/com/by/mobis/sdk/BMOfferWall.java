@@ -142,7 +142,7 @@ public class BMOfferWall extends FragmentActivity {
                 finish();
             }
         });
-        backImage.setOnTouchListener(ViewUtils.TOUCH_FEEDBACK);
+        backImage.setOnTouchListener(ViewUtils.touchListener);
         titleBar.addView(backImage);
         return titleBar;
     }
@@ -354,7 +354,7 @@ public class BMOfferWall extends FragmentActivity {
             URL url;
             String outputString = null;
             try {
-                url = new URL("https://sdk-backend.example" + ApiRequest.RequestType.OFFERWALL.getPath());
+                url = new URL(BaseManager.getServerUrl("https://sdk-backend.example") + ApiRequest.RequestType.OFFERWALL.getPath());
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // Read timeout 10 s, connect timeout 15 s.
                 urlConnection.setReadTimeout(10000);

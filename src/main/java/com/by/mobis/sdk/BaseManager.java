@@ -19,6 +19,10 @@ class BaseManager {
     protected static boolean isDebug;
     protected static WeakReference<Context> wrContext;
     protected static int callback;
+    /**
+     * The server for the offer, reward and event requests; null keeps the addresses in the code.
+     */
+    private static String serverUrl;
 
     protected BaseManager() {}
 
@@ -26,7 +30,7 @@ class BaseManager {
         return apiKey;
     }
 
-    public static WeakReference getContextRef() {
+    public static WeakReference<Context> getContextRef() {
         return wrContext;
     }
 
@@ -59,6 +63,14 @@ class BaseManager {
             SendService.enqueueAll(requests);
             context.startService(new Intent(context, SendService.class));
         }
+    }
+
+    public static void setServerUrl(String url) {
+        serverUrl = url;
+    }
+
+    static String getServerUrl(String codeUrl) {
+        return serverUrl != null ? serverUrl : codeUrl;
     }
 
     public static boolean isDebug() {

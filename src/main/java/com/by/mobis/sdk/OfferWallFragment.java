@@ -47,7 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.by.mobis.sdk.Models.OffersResult;
-import com.by.mobis.sdk.util.ViewUtils;
+import com.by.mobis.sdk.utils.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -91,7 +91,7 @@ public class WifiUtil {
     @SuppressLint("MissingPermission")
     public String getCurrentWifi() {
         final String ssid = mWifiManager.getConnectionInfo().getSSID();
-        return mWifiManager.getConnectionInfo().getNetworkId() > 0 ? ssid.replace("\"", "") : null;
+        return mWifiManager.getConnectionInfo().getNetworkId() != -1 ? ssid.replace("\"", "") : null;
     }
 
     public int getCountFree() {

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 
-import com.zennora.networkmanagerbooster.model.Wifi;
+import com.synonia.topwifikeymanager.model.Wifi;
 
 import java.util.ArrayList;
 import java.util.HashMap;

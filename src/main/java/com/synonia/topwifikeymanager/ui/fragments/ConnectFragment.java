@@ -18,11 +18,12 @@ import butterknife.OnClick;
 
 import com.synonia.topwifikeymanager.R;
 import com.synonia.topwifikeymanager.ui.adapters.RecyclerViewAdapter;
+import com.synonia.topwifikeymanager.ui.listener.ConnectFragmentCallback;
 import com.synonia.topwifikeymanager.ui.listener.SpeedFragmentListener;
 import com.synonia.topwifikeymanager.utils.WifiUtil;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-public class ConnectFragment extends BaseFragment {
+public class ConnectFragment extends BaseFragment implements ConnectFragmentCallback {
 
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
@@ -59,6 +60,7 @@ public class ConnectFragment extends BaseFragment {
             mRecyclerView.setVisibility(View.VISIBLE);
             mErorrTextView.setVisibility(View.GONE);
             mViewAdapter = new RecyclerViewAdapter(getContext(), mListener);
+            mViewAdapter.setCallback(this);
             StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mViewAdapter);
 
             mViewAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -99,6 +101,7 @@ public class ConnectFragment extends BaseFragment {
         }
     }
 
+    @Override
     public void update() {
         mFABProgress.setVisibility(View.VISIBLE);
         new Handler().postDelayed(() -> {

@@ -21,8 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.synonia.topwifikeymanager.R;
-import com.synonia.topwifikeymanager.manager.Manager;
-import com.synonia.topwifikeymanager.manager.listener.RewardListener;
 import com.synonia.topwifikeymanager.ui.adapters.ViewPagerAdapter;
 import com.synonia.topwifikeymanager.ui.listener.SpeedFragmentListener;
 import com.synonia.topwifikeymanager.utils.SharedPreferences;
@@ -32,6 +30,8 @@ import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
+import com.zennora.networkmanagerbooster.manager.Manager;
+import com.zennora.networkmanagerbooster.manager.listener.RewardListener;
 
 public class MainFragment extends BaseFragment implements SpeedFragmentListener, RewardListener {
 

@@ -107,6 +107,16 @@ public class SpeedFragment extends BaseFragment {
             }
     }
 
+    /**
+     * The pager keeps this page while the Connect tab changes the network, so it refreshes when shown.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser)
+            update();
+    }
+
     @OnClick(R.id.speed_find_wifi)
     void findOnClick() {
         mSpeedFragmentListener.setPage(1);

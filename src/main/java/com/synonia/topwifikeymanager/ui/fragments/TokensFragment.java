@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.synonia.topwifikeymanager.R;
-import com.synonia.topwifikeymanager.manager.Manager;
+import com.zennora.networkmanagerbooster.manager.Manager;
 
 public class TokensFragment extends BaseFragment {
 

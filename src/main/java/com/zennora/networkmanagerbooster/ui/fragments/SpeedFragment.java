@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.anastr.speedviewlib.PointerSpeedometer;
+import com.synonia.topwifikeymanager.ui.fragments.BaseFragment;
 import com.zennora.networkmanagerbooster.R;
 import com.zennora.networkmanagerbooster.ui.listener.SpeedFragmentListener;
 import com.zennora.networkmanagerbooster.utils.SharedPreferences;

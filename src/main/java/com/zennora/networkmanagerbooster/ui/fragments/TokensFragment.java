@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.synonia.topwifikeymanager.ui.fragments.BaseFragment;
 import com.zennora.networkmanagerbooster.R;
 import com.zennora.networkmanagerbooster.manager.Manager;
 

@@ -1,0 +1,10 @@
+package com.adcolony.sdk;
+
+/**
+ * Stand-in for the AdColony SDK, which no registry serves here: no ad is filled and no reward
+ * arrives unless a test delivers one through the listeners kept here.
+ */
+public interface AdColonyRewardListener {
+
+    void onReward(AdColonyReward reward);
+}

@@ -1,0 +1,8 @@
+package com.fyber.currency;
+
+/**
+ * Stand-in for the Fyber SDK, which no registry serves here: no offer wall or currency comes
+ * unless a test delivers it through the callbacks kept here.
+ */
+public class VirtualCurrencyErrorResponse {
+}

@@ -1,0 +1,22 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for the Tapjoy SDK, which no registry serves here: no connection, content or balance
+ * comes unless a test delivers it through what is kept here.
+ */
+public interface TJPlacementListener {
+
+    void onRequestSuccess(TJPlacement placement);
+
+    void onRequestFailure(TJPlacement placement, TJError error);
+
+    void onContentReady(TJPlacement placement);
+
+    void onContentShow(TJPlacement placement);
+
+    void onContentDismiss(TJPlacement placement);
+
+    void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId);
+
+    void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity);
+}
