@@ -8,6 +8,7 @@ import com.zennora.networkmanagerbooster.manager.Manager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -53,6 +54,7 @@ public class OfferSdkTest extends AppTest {
             Start.runStartedServices();
             List<Map<String, String>> inits = events(back, "init");
             assertEquals(2, inits.size());
+            assertTrue(inits.stream().allMatch(init -> init.get("timestamp") != null));
             assertTrue(new EventDatabaseHelper(app).loadRequests().isEmpty());
         } finally {
             back.stop();
@@ -72,24 +74,47 @@ public class OfferSdkTest extends AppTest {
     }
 
     @Test
-    public void creditedRewardReachesTheTokensOnResumeAndPauseStopsPolling() throws Exception {
-        startMain();
-        Manager.getInstance(app).showByMobis();
-        Robolectric.buildActivity(BMOfferWall.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertTrue(Start.waitFor(() -> BMOfferWall.offersResult != null, 10000));
+    public void requestFieldsAreFormEncoded() throws Exception {
+        BMManager.init(app, "key&more", "user one=1");
+        Start.runStartedServices();
+        Map<String, String> init = events(server, "init").get(0);
+        assertEquals("key&more", init.get("app_key"));
+        assertEquals("user one=1", init.get("user_id"));
+        assertEquals(Start.DEVICE_ID, init.get("device_id"));
+    }
 
+    private void credit(String packageName) throws Exception {
         HttpURLConnection credit = (HttpURLConnection) new URL(server.getUrl()
-                + "/credit?user_id=" + Start.DEVICE_ID + "&package_name=com.example.puzzlequest").openConnection();
+                + "/credit?user_id=" + Start.DEVICE_ID + "&package_name=" + packageName).openConnection();
         assertEquals(200, credit.getResponseCode());
-        controller.pause().resume();
-        assertTrue(Start.waitFor(() -> preferences().getToken() == 120, 10000));
-        assertEquals("Tokens: 120", tokenButton());
+    }
 
-        // Credited rewards are answered once
+    private void resumeAndWait() throws Exception {
         controller.pause().resume();
         Thread.sleep(500);
         idle();
-        assertEquals(120, preferences().getToken());
+    }
+
+    @Test
+    public void creditedRewardsReachTheTokensOnResumeOnceOffersAskForCallbacks() throws Exception {
+        startMain();
+        credit("com.example.puzzlequest");
+        credit("com.example.weathernow");
+        // No offers loaded yet, so no callback type: nothing is asked
+        resumeAndWait();
+        assertEquals(0, preferences().getToken());
+
+        Manager.getInstance(app).showByMobis();
+        Robolectric.buildActivity(BMOfferWall.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(Start.waitFor(() -> BMOfferWall.offersResult != null, 10000));
+        controller.pause().resume();
+        assertTrue(Start.waitFor(() -> preferences().getToken() == 270, 10000));
+        assertEquals("Tokens: 270", tokenButton());
+        assertEquals("You have earned 270 tokens!", ShadowToast.getTextOfLatestToast());
+
+        // Credited rewards are answered once
+        resumeAndWait();
+        assertEquals(270, preferences().getToken());
 
         // After an offer tap it asks again 30 s later, until the pause
         BMManager.wasClick = true;
