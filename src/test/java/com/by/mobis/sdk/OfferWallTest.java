@@ -65,7 +65,7 @@ public class OfferWallTest extends AppTest {
     }
 
     private boolean offersShown() {
-        List<ListView> lists = lists(wall.get().getWindow().getDecorView(), new ArrayList<>());
+        List<ListView> lists = views(wall.get().getWindow().getDecorView(), ListView.class);
         return !lists.isEmpty() && lists.get(0).getAdapter().getCount() > 0;
     }
 
@@ -85,17 +85,9 @@ public class OfferWallTest extends AppTest {
         Start.layout(activity.getWindow().getDecorView());
     }
 
-    private static List<ListView> lists(View view, List<ListView> found) {
-        if (view instanceof ListView)
-            found.add((ListView) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                lists(((ViewGroup) view).getChildAt(i), found);
-        return found;
-    }
 
     private List<String> offerTitles(int page) {
-        ListView list = lists(wall.get().getWindow().getDecorView(), new ArrayList<>()).get(page);
+        ListView list = views(wall.get().getWindow().getDecorView(), ListView.class).get(page);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             titles.add(((Models.OffersResult.OfferItem) list.getAdapter().getItem(i)).title);
@@ -172,7 +164,7 @@ public class OfferWallTest extends AppTest {
     public void offerListDialogCopiesTheKeywordAndOpensTheStoreOrTheOfferUrl() throws Exception {
         install("com.android.vending");
         openOfferWall();
-        ListView list = lists(wall.get().getWindow().getDecorView(), new ArrayList<>()).get(0);
+        ListView list = views(wall.get().getWindow().getDecorView(), ListView.class).get(0);
         View row = list.getAdapter().getView(0, null, list);
         assertNotNull(findText(row, "Puzzle Quest"));
         assertNotNull(findText(row, "Install and open the game"));

@@ -9,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adcolony.sdk.AdColony;
@@ -59,7 +58,7 @@ public class MainScreenTest extends AppTest {
     public void drawerWifiSwitchTurnsWifiOffAndTheConnectListFollows() throws Exception {
         MainActivity activity = startMain();
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        SwitchCompat wifiSwitch = findSwitch(activity.getWindow().getDecorView());
+        SwitchCompat wifiSwitch = views(activity.getWindow().getDecorView(), SwitchCompat.class).get(0);
         assertTrue(wifiSwitch.isChecked());
 
         wifiSwitch.setChecked(false);
@@ -133,17 +132,5 @@ public class MainScreenTest extends AppTest {
             red = ((TextView) find(R.id.token)).getCurrentTextColor() == Color.RED;
         }
         assertTrue(red);
-    }
-
-    private static SwitchCompat findSwitch(View view) {
-        if (view instanceof SwitchCompat)
-            return (SwitchCompat) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SwitchCompat found = findSwitch(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

@@ -33,25 +33,6 @@ public class TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabCh
         }
     }
 
-    /**
-     * The tabs' own content is empty: the pager shows the pages.
-     */
-    private static class EmptyTabFactory implements TabHost.TabContentFactory {
-        private final Context context;
-
-        EmptyTabFactory(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public View createTabContent(String tag) {
-            View v = new View(context);
-            v.setMinimumWidth(0);
-            v.setMinimumHeight(0);
-            return v;
-        }
-    }
-
     public TabsAdapter(FragmentActivity activity, TabHost tabHost, ViewPager pager) {
         super(activity.getSupportFragmentManager());
         this.context = activity;
@@ -63,7 +44,8 @@ public class TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabCh
     }
 
     public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, Bundle args) {
-        tabSpec.setContent(new EmptyTabFactory(context));
+        // The tabs' own content is empty: the pager shows the pages
+        tabSpec.setContent(tag -> new View(context));
         tabs.add(new TabInfo(clss, args));
         tabHost.addTab(tabSpec);
         notifyDataSetChanged();
