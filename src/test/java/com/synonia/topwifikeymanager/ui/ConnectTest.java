@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,11 +61,20 @@ public class ConnectTest extends AppTest {
     }
 
     @Test
-    public void wifiOffShowsTheErrorText() throws Exception {
+    public void wifiOffShowsTheErrorTextAndTurningItOnListsTheNetworks() throws Exception {
         wifiManager().setWifiEnabled(false);
-        startMain();
+        MainActivity activity = startMain();
         assertEquals(View.GONE, find(R.id.recyclerview).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.connect_error_textView).getVisibility());
+
+        SwitchCompat wifiSwitch = views(activity.getWindow().getDecorView(), SwitchCompat.class).get(0);
+        wifiSwitch.setChecked(true);
+        assertTrue(Start.waitFor(() -> wifiManager().isWifiEnabled(), 5000));
+        idleFor(15000);
+        layout();
+        assertEquals(View.GONE, find(R.id.connect_error_textView).getVisibility());
+        assertEquals(Arrays.asList("Saved networks (1)", Start.SAVED, "Secured, Signal -40 dBm, Connected",
+                "Other networks (2)", Start.OTHER, "Secured, Signal -48 dBm", Start.OPEN, "Open, Signal -70 dBm"), listTexts());
     }
 
     @Test

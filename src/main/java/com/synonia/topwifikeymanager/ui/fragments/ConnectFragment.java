@@ -90,6 +90,8 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
         if (WifiUtil.getInstance(getContext()).isEnabled()) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mErorrTextView.setVisibility(View.GONE);
+            if (mViewAdapter == null)
+                setupRecyclerView();
             try {
                 mViewAdapter.update();
             } catch (NullPointerException e) {
@@ -108,6 +110,8 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
             if (WifiUtil.getInstance(getContext()).isEnabled()) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mErorrTextView.setVisibility(View.GONE);
+                if (mViewAdapter == null)
+                    setupRecyclerView();
                 try {
                     mViewAdapter.update();
                 } catch (NullPointerException e) {
