@@ -30,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ConnectTest extends AppTest {
 
+    /**
+     * The list as the launcher's three networks in range show it.
+     */
+    private static final List<String> IN_RANGE = Arrays.asList("Saved networks (1)", Start.SAVED, "Secured, Signal -40 dBm, Connected",
+            "Other networks (2)", Start.OTHER, "Secured, Signal -48 dBm", Start.OPEN, "Open, Signal -70 dBm");
+
     private WifiManager wifiManager() {
         return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     }
@@ -45,8 +51,7 @@ public class ConnectTest extends AppTest {
     @Test
     public void listShowsSavedNetworksFirstUnderHeadersAndRefreshes() throws Exception {
         startMain();
-        assertEquals(Arrays.asList("Saved networks (1)", Start.SAVED, "Secured, Signal -40 dBm, Connected",
-                "Other networks (2)", Start.OTHER, "Secured, Signal -48 dBm", Start.OPEN, "Open, Signal -70 dBm"), listTexts());
+        assertEquals(IN_RANGE, listTexts());
 
         List<ScanResult> results = new ArrayList<>(wifiManager().getScanResults());
         results.add(ShadowScanResult.newInstance("Library", "00:11:22:33:44:04", "[WEP]", -60, 2462));
@@ -73,8 +78,7 @@ public class ConnectTest extends AppTest {
         idleFor(15000);
         layout();
         assertEquals(View.GONE, find(R.id.connect_error_textView).getVisibility());
-        assertEquals(Arrays.asList("Saved networks (1)", Start.SAVED, "Secured, Signal -40 dBm, Connected",
-                "Other networks (2)", Start.OTHER, "Secured, Signal -48 dBm", Start.OPEN, "Open, Signal -70 dBm"), listTexts());
+        assertEquals(IN_RANGE, listTexts());
     }
 
     @Test
