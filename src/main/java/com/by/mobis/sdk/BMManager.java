@@ -63,14 +63,17 @@ public class BMManager extends BaseManager {
 
                 StringBuilder sb = new StringBuilder();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(
-                            conn.getErrorStream()));
-                    
-                    String errLine;
-                    while ((errLine = reader.readLine()) != null) {
-                    	sb.append(errLine);
+                    // An answer without an error body has no error stream
+                    if (conn.getErrorStream() != null) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                                conn.getErrorStream()));
+
+                        String errLine;
+                        while ((errLine = reader.readLine()) != null) {
+                        	sb.append(errLine);
+                        }
+                        reader.close();
                     }
-                    reader.close();
                     Log.e(TAG, sb.toString());
                 } else {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(

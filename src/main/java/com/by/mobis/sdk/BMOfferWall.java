@@ -380,11 +380,14 @@ public class BMOfferWall extends FragmentActivity {
                 // A non-200 response logs the error body and yields null, exactly like a network
                 // failure.
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    br = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
-                    String line = null;
-                    while ((line = br.readLine()) != null)
-                        sb.append(line);
-                    br.close();
+                    // An answer without an error body has no error stream
+                    if (urlConnection.getErrorStream() != null) {
+                        br = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                        String line = null;
+                        while ((line = br.readLine()) != null)
+                            sb.append(line);
+                        br.close();
+                    }
                     Log.e(BaseManager.TAG, "code: " + urlConnection.getResponseCode() + ", data: " + sb.toString());
                     outputString = null;
                 }
@@ -419,9 +422,9 @@ public class BMOfferWall extends FragmentActivity {
                     Gson g = new Gson();
                     result = g.fromJson(outputString, OffersResult.class);
 
-                    // In mode 2, the first offer's title, description and price and the result's
-                    // currency are replaced with fixed values.
-                    if(result.mode==2)
+                    // In mode 2 with any offers, the first offer's title, description and price
+                    // and the result's currency are replaced with fixed values.
+                    if(result.mode==2 && result.data != null && !result.data.isEmpty())
                     {
                         result.data.get(0).title="Click to earn more coins";
                         result.data.get(0).description="Download & Run This App";
@@ -437,7 +440,7 @@ public class BMOfferWall extends FragmentActivity {
                         List<PackageInfo> packages = getLaunchablePackages(BMOfferWall.this);
                         for (OffersResult.OfferItem item : result.data) {
 
-                            if (!item.icon.contains("http"))
+                            if (item.icon != null && !item.icon.contains("http"))
                                 item.icon = "https:" + item.icon;
                             for (PackageInfo packageInfo : packages) {
                                 // An offer with no package_name is never treated as installed and

@@ -18,9 +18,13 @@ public class BMReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // The description is URL-decoded only for the log. The request itself carries no
-            // intent data.
-            String log = URLDecoder.decode(describeIntent(intent), "utf-8");
+            // The description is URL-decoded only for the log, and logged as it is when it does
+            // not decode. The request itself carries no intent data.
+            String log = describeIntent(intent);
+            try {
+                log = URLDecoder.decode(log, "utf-8");
+            } catch (IllegalArgumentException e) {
+            }
             Log.d(BaseManager.TAG, "BMReferrerReceiver: " + log);
             SendService.enqueue(new ApiRequest(ApiRequest.RequestType.INSTALL, (Map) null));
             context.startService(new Intent(context, SendService.class));

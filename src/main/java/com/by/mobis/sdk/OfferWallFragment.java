@@ -688,12 +688,15 @@ public class OfferWallFragment extends Fragment {
           // getResponseCode sends the request and waits for the status line; the explicit connect
           // below is a no-op once connected.
           if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-              response.append(line);
+            // An answer without an error body has no error stream
+            if (conn.getErrorStream() != null) {
+              BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+              String line;
+              while ((line = reader.readLine()) != null) {
+                response.append(line);
+              }
+              reader.close();
             }
-            reader.close();
             Log.e(BaseManager.TAG, "code: " + conn.getResponseCode() + ", data: " + response.toString());
           } else {
             correct = true;

@@ -47,7 +47,8 @@ public class WifiUtil {
 
         Map<String, Integer> mData = new HashMap<>();
 
-        for (int i = 0; i < list.size(); i++) {
+        // No saved networks are given (null) while Wi-Fi is off
+        for (int i = 0; list != null && i < list.size(); i++) {
             mData.put(list.get(i).SSID.replace("\"", ""), list.get(i).networkId);
         }
 

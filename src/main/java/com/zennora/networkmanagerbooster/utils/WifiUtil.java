@@ -50,7 +50,8 @@ public class WifiUtil {
         //получаем информацию о текущей сети
         WifiInfo currentWifi = mWifiManager.getConnectionInfo();
         Map<String,Integer> mData = new HashMap<>();
-        for (int i = 0; i < list.size(); i++) {
+        // No saved networks are given (null) while Wi-Fi is off
+        for (int i = 0; list != null && i < list.size(); i++) {
             // Configured SSIDs are quoted, so quotes are stripped to match ScanResult SSIDs.
             mData.put(list.get(i).SSID.replace("\"", ""),list.get(i).networkId);
         }
@@ -93,8 +94,8 @@ public class WifiUtil {
 
     public String getCurrentWifi(){
         String ssid = mWifiManager.getConnectionInfo().getSSID();
-        // Null unless the network id is positive.
-        if(mWifiManager.getConnectionInfo().getNetworkId() > 0){
+        // Null when not connected (network id -1).
+        if(mWifiManager.getConnectionInfo().getNetworkId() != -1){
            return ssid.replace("\"","");
         }else {
             return null;

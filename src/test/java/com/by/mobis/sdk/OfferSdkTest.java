@@ -2,6 +2,7 @@ package com.by.mobis.sdk;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
 import com.synonia.topwifikeymanager.AppTest;
 import com.synonia.topwifikeymanager.Start;
 import com.zennora.networkmanagerbooster.manager.Manager;
@@ -21,6 +22,7 @@ import offerserver.OfferServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,11 @@ public class OfferSdkTest extends AppTest {
         List<Map<String, String>> installs = events(server, "install");
         assertEquals(1, installs.size());
         assertEquals(Start.DEVICE_ID, installs.get(0).get("device_id"));
+
+        // A lone percent sign in the extras does not decode for the log; the event is queued all the same
+        new BMReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_content=100%"));
+        Start.runStartedServices();
+        assertEquals(2, events(server, "install").size());
     }
 
     @Test
@@ -81,6 +88,18 @@ public class OfferSdkTest extends AppTest {
         assertEquals("key&more", init.get("app_key"));
         assertEquals("user one=1", init.get("user_id"));
         assertEquals(Start.DEVICE_ID, init.get("device_id"));
+    }
+
+    @Test
+    public void rewardsAnsweredWithoutBodyGiveNone() throws Exception {
+        startMain();
+        HttpServer noContent = noContentServer();
+        try {
+            BMManager.setServerUrl(url(noContent));
+            assertNull(new BMManager.RewardsTask().fetchRewards());
+        } finally {
+            noContent.stop(0);
+        }
     }
 
     private void credit(String packageName) throws Exception {

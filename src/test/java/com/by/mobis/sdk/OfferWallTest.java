@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.synonia.topwifikeymanager.AppTest;
 import com.synonia.topwifikeymanager.R;
 import com.synonia.topwifikeymanager.Start;
@@ -161,6 +162,19 @@ public class OfferWallTest extends AppTest {
     }
 
     @Test
+    public void offerWallAnsweredWithoutBodyShowsTheEmptyView() throws Exception {
+        HttpServer noContent = noContentServer();
+        try {
+            BMManager.setServerUrl(url(noContent));
+            BMOfferWall activity = openOfferWall();
+            assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+            assertNotNull(findText(activity.getWindow().getDecorView(), "Sorry, but we don't have any\noffers for you right now."));
+        } finally {
+            noContent.stop(0);
+        }
+    }
+
+    @Test
     public void offerListDialogCopiesTheKeywordAndOpensTheStoreOrTheOfferUrl() throws Exception {
         install("com.android.vending");
         openOfferWall();
@@ -188,6 +202,20 @@ public class OfferWallTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("weather now forecast", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied: weather now forecast", ShadowToast.getTextOfLatestToast());
+
+        // Its URL answering without a body keeps the dialog open with the connection toast
+        Models.OffersResult.OfferItem search = BMOfferWall.offersResult.data.get(1);
+        String offerUrl = search.url;
+        HttpServer noContent = noContentServer();
+        try {
+            search.url = url(noContent);
+            dialogView("Earn 150 Tokens").performClick();
+            assertTrue(Start.waitFor(() -> "Check the Connection and Try Again".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(dialog.isShowing());
+        } finally {
+            noContent.stop(0);
+        }
+        search.url = offerUrl;
         dialogView("Earn 150 Tokens").performClick();
         assertTrue(Start.waitFor(() -> !dialog.isShowing(), 10000));
         assertEquals("com.android.vending", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());

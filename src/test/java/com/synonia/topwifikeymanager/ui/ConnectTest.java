@@ -3,6 +3,7 @@ package com.synonia.topwifikeymanager.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.SwitchCompat;
@@ -12,11 +13,16 @@ import android.widget.TextView;
 import com.synonia.topwifikeymanager.AppTest;
 import com.synonia.topwifikeymanager.R;
 import com.synonia.topwifikeymanager.Start;
+import com.synonia.topwifikeymanager.utils.WifiUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -79,6 +85,25 @@ public class ConnectTest extends AppTest {
         layout();
         assertEquals(View.GONE, find(R.id.connect_error_textView).getVisibility());
         assertEquals(IN_RANGE, listTexts());
+    }
+
+    /**
+     * A WifiManager that gives no saved networks (null) while Wi-Fi is off.
+     */
+    @Implements(WifiManager.class)
+    public static class ShadowWifiManagerWithoutSavedWhenOff extends ShadowWifiManager {
+        @Implementation
+        protected List<WifiConfiguration> getConfiguredNetworks() {
+            return isWifiEnabled() ? super.getConfiguredNetworks() : null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWifiManagerWithoutSavedWhenOff.class)
+    public void networksInRangeWhileWifiIsOffAreNotSaved() {
+        wifiManager().setWifiEnabled(false);
+        assertEquals(3, WifiUtil.getInstance(app).getWifiList().size());
+        assertEquals(0, WifiUtil.getInstance(app).getCountFree());
     }
 
     @Test

@@ -133,4 +133,40 @@ public class MainScreenTest extends AppTest {
         }
         assertTrue(red);
     }
+
+    @Test
+    public void rebuiltScreenKeepsItsListeners() throws Exception {
+        startMain();
+        controller.recreate();
+        layout();
+        ((ViewPager) find(R.id.viewPager)).setCurrentItem(0);
+        layout();
+        click(R.id.boost_speed);
+        assertEquals("Not enough Tokens, please complete some offers", ShadowToast.getTextOfLatestToast());
+
+        // The drawer's Wi-Fi switch updates the Connect tab that is shown
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        views(controller.get().getWindow().getDecorView(), SwitchCompat.class).get(0).setChecked(false);
+        assertTrue(Start.waitFor(() -> !wifiManager.isWifiEnabled(), 5000));
+        idleFor(15000);
+        assertEquals(View.VISIBLE, find(R.id.connect_error_textView).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeItsDelaysEnd() throws Exception {
+        preferences().setToken(150);
+        startMain();
+        ((ViewPager) find(R.id.viewPager)).setCurrentItem(0);
+        layout();
+        click(R.id.boost_speed);
+        click(R.id.boost_speed);
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        views(controller.get().getWindow().getDecorView(), SwitchCompat.class).get(0).setChecked(false);
+        assertTrue(Start.waitFor(() -> !wifiManager.isWifiEnabled(), 5000));
+        ShadowToast.reset();
+
+        controller.pause().stop().destroy();
+        idleFor(15000);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

@@ -53,11 +53,13 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
         new Thread(() -> WifiUtil.getInstance(getActivity()).setWifiEnabled(isChecked)).start();
         if (WifiUtil.getInstance(getActivity()).isEnabled()) {
             new Handler().postDelayed(() -> {
-                getActivity().runOnUiThread(() -> mConnectFragment.update());
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(() -> mConnectFragment.update());
             }, 3000);
         } else {
             new Handler().postDelayed(() -> {
-                getActivity().runOnUiThread(() -> mConnectFragment.update());
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(() -> mConnectFragment.update());
             }, 10000);
         }
     };
@@ -66,6 +68,12 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
 
     public static MainFragment newInstance() {
         return new MainFragment();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The pages are made anew, with their listeners, in setupViewPager: none is restored
+        super.onCreate(null);
     }
 
     @Nullable
@@ -119,7 +127,7 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
     }
 
     private void setupViewPager() {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         mConnectFragment = new ConnectFragment();
         mConnectFragment.setListener(this);
         adapter.addFragment(SpeedFragment.newInstance(this));
@@ -166,14 +174,14 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
                     mToken.setTextColor(Color.RED);
                     flag = false;
                 } else {
-                    mToken.setTextColor(getResources().getColor(R.color.white));
+                    mToken.setTextColor(mToken.getResources().getColor(R.color.white));
                     flag = true;
                 }
             }
 
             @Override
             public void onFinish() {
-                mToken.setTextColor(getResources().getColor(R.color.white));
+                mToken.setTextColor(mToken.getResources().getColor(R.color.white));
             }
         };
         timer.start();

@@ -85,7 +85,10 @@ public class SpeedFragment extends BaseFragment {
                 SharedPreferences.getInstance(getContext()).setToken(-100);
                 SharedPreferences.getInstance(getContext()).setSpeed(32);
                 mSpeedFragmentListener.updateToken();
-                new Handler().postDelayed(() -> Toast.makeText(getContext(), "Your speed has been boosted!", Toast.LENGTH_LONG).show(), 4000);
+                new Handler().postDelayed(() -> {
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Your speed has been boosted!", Toast.LENGTH_LONG).show();
+                }, 4000);
             }
         } else {
             mSpeedFragmentListener.error();

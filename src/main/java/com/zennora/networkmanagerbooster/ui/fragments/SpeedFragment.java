@@ -129,9 +129,10 @@ public class SpeedFragment extends BaseFragment {
                 mSpeedFragmentListener.updateToken();
 
 
-                // The message appears 4000 ms after the tap.
+                // The message appears 4000 ms after the tap, unless the screen has been left.
                 new Handler().postDelayed(() -> {
-                    Toast.makeText(getContext(), "Your speed has been boosted!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Your speed has been boosted!", Toast.LENGTH_LONG).show();
                 }, 4000);
             }
 
