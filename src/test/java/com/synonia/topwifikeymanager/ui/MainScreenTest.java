@@ -54,15 +54,22 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, ((ViewPager) find(R.id.viewPager)).getCurrentItem());
     }
 
-    @Test
-    public void drawerWifiSwitchTurnsWifiOffAndTheConnectListFollows() throws Exception {
-        MainActivity activity = startMain();
+    /**
+     * Turns Wi-Fi off with the drawer's switch, which shows it on, and waits until it is off.
+     */
+    private void turnWifiOffInTheDrawer() throws Exception {
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        SwitchCompat wifiSwitch = views(activity.getWindow().getDecorView(), SwitchCompat.class).get(0);
+        SwitchCompat wifiSwitch = views(controller.get().getWindow().getDecorView(), SwitchCompat.class).get(0);
         assertTrue(wifiSwitch.isChecked());
 
         wifiSwitch.setChecked(false);
         assertTrue(Start.waitFor(() -> !wifiManager.isWifiEnabled(), 5000));
+    }
+
+    @Test
+    public void drawerWifiSwitchTurnsWifiOffAndTheConnectListFollows() throws Exception {
+        startMain();
+        turnWifiOffInTheDrawer();
         idleFor(15000);
         assertEquals(View.VISIBLE, find(R.id.connect_error_textView).getVisibility());
         assertEquals(View.GONE, find(R.id.recyclerview).getVisibility());
@@ -145,9 +152,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("Not enough Tokens, please complete some offers", ShadowToast.getTextOfLatestToast());
 
         // The drawer's Wi-Fi switch updates the Connect tab that is shown
-        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        views(controller.get().getWindow().getDecorView(), SwitchCompat.class).get(0).setChecked(false);
-        assertTrue(Start.waitFor(() -> !wifiManager.isWifiEnabled(), 5000));
+        turnWifiOffInTheDrawer();
         idleFor(15000);
         assertEquals(View.VISIBLE, find(R.id.connect_error_textView).getVisibility());
     }
@@ -160,9 +165,7 @@ public class MainScreenTest extends AppTest {
         layout();
         click(R.id.boost_speed);
         click(R.id.boost_speed);
-        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        views(controller.get().getWindow().getDecorView(), SwitchCompat.class).get(0).setChecked(false);
-        assertTrue(Start.waitFor(() -> !wifiManager.isWifiEnabled(), 5000));
+        turnWifiOffInTheDrawer();
         ShadowToast.reset();
 
         controller.pause().stop().destroy();
