@@ -180,8 +180,8 @@ public class BMManager extends BaseManager {
 	/**
 	 * Get rewards from server-side
 	 */
-	public static void setRewardListener(IRewardsListener lRewards) {
-		rewardsListener = lRewards;
+	public static void setRewardListener(IRewardsListener listener) {
+		rewardsListener = listener;
 		checkRewards();
 	}
 	

@@ -134,7 +134,7 @@ public class BMOfferWall extends FragmentActivity {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
         backImage.setPadding(padding, padding, padding, padding);
         backImage.setLayoutParams(backImageParams);
-        Bitmap bitmap = EncodedAssets.getFirstBitmap();
+        Bitmap bitmap = EncodedAssets.getCloseBitmap();
         backImage.setImageBitmap(bitmap);
         backImage.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -225,8 +225,8 @@ public class BMOfferWall extends FragmentActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         RelativeLayout activityLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams layoutLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        activityLayout.setLayoutParams(layoutLayoutParams);
+        RelativeLayout.LayoutParams activityLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activityLayout.setLayoutParams(activityLayoutParams);
 
         // The bottom bar gets its id before the tab host rule ABOVE refers to it.
         View bottomBar = createBottomBar();
@@ -301,8 +301,8 @@ public class BMOfferWall extends FragmentActivity {
         // Added after everything else so it draws on top. Being clickable, it takes touches so
         // views underneath cannot be used while loading.
         loadingOverlay = new RelativeLayout(this);
-        RelativeLayout.LayoutParams overlaylp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        loadingOverlay.setLayoutParams(overlaylp);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        loadingOverlay.setLayoutParams(overlayParams);
 
         ProgressBar progressBar = new ProgressBar(this);
         RelativeLayout.LayoutParams layoutParams =

@@ -15,21 +15,21 @@ public class EncodedAssets {
     /**
      * The close icon: a grey circle marked "Close".
      */
-    public static Bitmap getFirstBitmap() {
+    public static Bitmap getCloseBitmap() {
         return placeholder(96, 96, Color.parseColor("#757575"), true, "Close");
     }
 
     /**
      * The earn button's background: an orange rounded bar, its text set by the button.
      */
-    public static Bitmap getThirdBitmap() {
+    public static Bitmap getEarnButtonBitmap() {
         return placeholder(400, 100, Color.parseColor("#EF6C00"), false, null);
     }
 
     /**
      * The empty view's refresh image: a blue rounded bar marked "Refresh".
      */
-    public static Bitmap getCombinedBitmap() {
+    public static Bitmap getRefreshBitmap() {
         return placeholder(400, 140, Color.parseColor("#1E88E5"), false, "Refresh");
     }
 

@@ -75,11 +75,11 @@ public class OfferWallFragment extends Fragment {
   private Drawable createGradientButtonBackground(Resources r) {
 
     //rounded blue gradient on top of a grey rounded shape that shows as a shadow strip at the bottom
-    float newPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         5, r.getDisplayMetrics());
     // Eight values are x/y radius pairs for the four corners, all 5dp here. At density 2.0 that is
     // 10px each.
-    float[] radiuses = new float[]{newPadding, newPadding, newPadding , newPadding, newPadding, newPadding , newPadding, newPadding};
+    float[] radiuses = new float[]{radius, radius, radius , radius, radius, radius , radius, radius};
 
     int shadowColor = Color.parseColor("#989898");
     int topColor = Color.parseColor("#6Fb5f1");
@@ -159,7 +159,7 @@ public class OfferWallFragment extends Fragment {
     viewParams.gravity = Gravity.CENTER_HORIZONTAL;
     viewParams.setMargins(0, ViewUtils.dpToPx(40,dm), 0, ViewUtils.dpToPx(20,dm));
     imageView.setLayoutParams(viewParams);
-    imageView.setImageBitmap(EncodedAssets.getCombinedBitmap());
+    imageView.setImageBitmap(EncodedAssets.getRefreshBitmap());
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -173,24 +173,24 @@ public class OfferWallFragment extends Fragment {
     return resView;
   }
 
-  private List<OffersResult.OfferItem> filterOffers(int type, List<OffersResult.OfferItem> datas) {
-    List<OffersResult.OfferItem> dat = new ArrayList<OffersResult.OfferItem>();
-    if (datas != null && datas.size() > 0) {
-      for (OffersResult.OfferItem i : datas) {
+  private List<OffersResult.OfferItem> filterOffers(int type, List<OffersResult.OfferItem> items) {
+    List<OffersResult.OfferItem> filtered = new ArrayList<OffersResult.OfferItem>();
+    if (items != null && items.size() > 0) {
+      for (OffersResult.OfferItem i : items) {
         // && binds tighter than ||, so type 1 keeps items whose type is below 4 and type 2 keeps
         // only type 4. Any other type returns an empty list, as does a null or empty input.
         if (type == 1 && i.type < 4 || (type == 2 && i.type == 4)) {
-          dat.add(i);
+          filtered.add(i);
         }
       }
     }
-    return dat;
+    return filtered;
   }
 
-  private ListView listL;
+  private ListView listView;
   private View emptyView;
 
-  private BroadcastReceiver bs = new BroadcastReceiver() {
+  private BroadcastReceiver offersReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
@@ -237,16 +237,16 @@ public class OfferWallFragment extends Fragment {
     LinearLayout.LayoutParams resViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     resView.setLayoutParams(resViewParams);
 
-      ImageView cmsView = new ImageView(activ);
-      cmsView.setPadding(ViewUtils.dpToPx(10,dm),ViewUtils.dpToPx(10,dm),0,ViewUtils.dpToPx(10,dm));
-      cmsView.setImageBitmap(EncodedAssets.getFirstBitmap());
+      ImageView closeView = new ImageView(activ);
+      closeView.setPadding(ViewUtils.dpToPx(10,dm),ViewUtils.dpToPx(10,dm),0,ViewUtils.dpToPx(10,dm));
+      closeView.setImageBitmap(EncodedAssets.getCloseBitmap());
       LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(35,dm), ViewUtils.dpToPx(35,dm));
       // The -5dp right margin pushes the close icon slightly past the padded edge toward the
       // dialog border.
       imageParams.setMargins(0,ViewUtils.dpToPx(5,dm),ViewUtils.dpToPx(-5, dm),0);
       imageParams.gravity = Gravity.RIGHT;
-      cmsView.setLayoutParams(imageParams);
-      resView.addView(cmsView);
+      closeView.setLayoutParams(imageParams);
+      resView.addView(closeView);
 
     LinearLayout headerView = new LinearLayout(activ);
     headerView.setOrientation(LinearLayout.HORIZONTAL);
@@ -267,8 +267,8 @@ public class OfferWallFragment extends Fragment {
     LinearLayout leftSubView = new LinearLayout(activ);
     leftSubView.setOrientation(LinearLayout.VERTICAL);
     leftSubView.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams lla = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    leftSubView.setLayoutParams(lla);
+    LinearLayout.LayoutParams leftSubViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    leftSubView.setLayoutParams(leftSubViewParams);
 
     TextView titleView = new TextView(activ);
     titleView.setId(IdGenerator.nextId());
@@ -296,11 +296,11 @@ public class OfferWallFragment extends Fragment {
     resView.addView(headerView);
 
     View divider = new View(activ);
-    LinearLayout.LayoutParams dparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1,dm));
-    divider.setLayoutParams(dparams);
+    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1,dm));
+    divider.setLayoutParams(dividerParams);
     // Margins set after setLayoutParams still apply, since the same params object is changed
     // before the first layout.
-    dparams.setMargins(0, ViewUtils.dpToPx(10,dm),0,0);
+    dividerParams.setMargins(0, ViewUtils.dpToPx(10,dm),0,0);
     divider.setBackgroundColor(Color.parseColor("#848484"));
     resView.addView(divider);
 
@@ -384,15 +384,15 @@ public class OfferWallFragment extends Fragment {
       keywordTextView.setMinHeight(ViewUtils.dpToPx(40,dm));
       keywordTextView.setTextColor(Color.parseColor("#1a1a1a"));
       keywordTextView.setTypeface(null, Typeface.BOLD);
-      RelativeLayout.LayoutParams iconTextViewparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      iconTextViewparams.setMargins(ViewUtils.dpToPx(5,dm), 0, ViewUtils.dpToPx(5,dm), 0);
+      RelativeLayout.LayoutParams keywordTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      keywordTextViewParams.setMargins(ViewUtils.dpToPx(5,dm), 0, ViewUtils.dpToPx(5,dm), 0);
       // RIGHT_OF and LEFT_OF squeeze the keyword between the label and the Copy button. Both rely
       // on the ids assigned to those views above.
-      iconTextViewparams.addRule(RelativeLayout.RIGHT_OF, staticKeyTextView.getId());
-      iconTextViewparams.addRule(RelativeLayout.LEFT_OF, copyButton.getId());
-      iconTextViewparams.addRule(RelativeLayout.CENTER_VERTICAL);
+      keywordTextViewParams.addRule(RelativeLayout.RIGHT_OF, staticKeyTextView.getId());
+      keywordTextViewParams.addRule(RelativeLayout.LEFT_OF, copyButton.getId());
+      keywordTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
       keywordTextView.setGravity(Gravity.CENTER);
-      keywordTextView.setLayoutParams(iconTextViewparams);
+      keywordTextView.setLayoutParams(keywordTextViewParams);
       keyView.addView(keywordTextView);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         keywordTextView.setBackground(createGreyButtonBackground(getResources()));
@@ -427,19 +427,19 @@ public class OfferWallFragment extends Fragment {
     progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, android.graphics.PorterDuff.Mode.SRC_IN);
     progressView.addView(progressBar);
 
-    TextView topChartsButton = new TextView(activ);
-    topChartsButton.setId(IdGenerator.nextId());
-    topChartsButton.setGravity(Gravity.CENTER);
+    TextView earnButton = new TextView(activ);
+    earnButton.setId(IdGenerator.nextId());
+    earnButton.setGravity(Gravity.CENTER);
     // Requires BMOfferWall.offersResult to be non-null when the dialog opens.
-    topChartsButton.setText("Earn " + item.price + " " + BMOfferWall.offersResult.currency);
-    topChartsButton.setTextColor(Color.parseColor("#FFFFFF"));
-    topChartsButton.setTypeface(null, Typeface.BOLD);
-    topChartsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-    LinearLayout.LayoutParams topChartsButtonParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(200,dm), ViewUtils.dpToPx(50,dm));
-    topChartsButtonParams.setMargins(ViewUtils.dpToPx(30,dm), ViewUtils.dpToPx(20,dm), ViewUtils.dpToPx(30,dm), ViewUtils.dpToPx(20,dm));
-    topChartsButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
-    topChartsButton.setLayoutParams(topChartsButtonParams);
-    topChartsButton.setOnClickListener(new View.OnClickListener() {
+    earnButton.setText("Earn " + item.price + " " + BMOfferWall.offersResult.currency);
+    earnButton.setTextColor(Color.parseColor("#FFFFFF"));
+    earnButton.setTypeface(null, Typeface.BOLD);
+    earnButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+    LinearLayout.LayoutParams earnButtonParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(200,dm), ViewUtils.dpToPx(50,dm));
+    earnButtonParams.setMargins(ViewUtils.dpToPx(30,dm), ViewUtils.dpToPx(20,dm), ViewUtils.dpToPx(30,dm), ViewUtils.dpToPx(20,dm));
+    earnButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+    earnButton.setLayoutParams(earnButtonParams);
+    earnButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Search offers first check the URL in the background, then open the Play Store app itself
@@ -457,28 +457,28 @@ public class OfferWallFragment extends Fragment {
       }
     });
 
-    topChartsButton.setOnTouchListener(ViewUtils.touchListener);
+    earnButton.setOnTouchListener(ViewUtils.touchListener);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-        topChartsButton.setBackground(new BitmapDrawable(getResources(), EncodedAssets.getThirdBitmap()));
+        earnButton.setBackground(new BitmapDrawable(getResources(), EncodedAssets.getEarnButtonBitmap()));
       } else {
-        topChartsButton.setBackgroundDrawable(new BitmapDrawable(getResources(), EncodedAssets.getThirdBitmap()));
+        earnButton.setBackgroundDrawable(new BitmapDrawable(getResources(), EncodedAssets.getEarnButtonBitmap()));
       }
-    topChartsButton.setPadding(0, ViewUtils.dpToPx(10,dm), 0, ViewUtils.dpToPx(10,dm));
+    earnButton.setPadding(0, ViewUtils.dpToPx(10,dm), 0, ViewUtils.dpToPx(10,dm));
 
-    resView.addView(topChartsButton);
+    resView.addView(earnButton);
 
 
     if (item.type == 2) {
-      TextView deltaView = new TextView(activ);
-      deltaView.setId(IdGenerator.nextId());
-      deltaView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-      deltaView.setTextColor(Color.parseColor("#808080"));
-      deltaView.setText(Html.fromHtml("* Search Offer requires you to manually find the promoted app in Google Play without direct link. If you copy the keyword above and use it for the Google Play search, you will find <b>"+item.title+"</b> within the first 200 search results!"));
-      LinearLayout.LayoutParams deltaViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      deltaView.setLayoutParams(deltaViewParams);
-      deltaViewParams.setMargins(0, 0, 0, ViewUtils.dpToPx(15,dm));
-      resView.addView(deltaView);
+      TextView searchNoteView = new TextView(activ);
+      searchNoteView.setId(IdGenerator.nextId());
+      searchNoteView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+      searchNoteView.setTextColor(Color.parseColor("#808080"));
+      searchNoteView.setText(Html.fromHtml("* Search Offer requires you to manually find the promoted app in Google Play without direct link. If you copy the keyword above and use it for the Google Play search, you will find <b>"+item.title+"</b> within the first 200 search results!"));
+      LinearLayout.LayoutParams searchNoteViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      searchNoteView.setLayoutParams(searchNoteViewParams);
+      searchNoteViewParams.setMargins(0, 0, 0, ViewUtils.dpToPx(15,dm));
+      resView.addView(searchNoteView);
     }
 
     RelativeLayout main = new RelativeLayout(activ);
@@ -494,7 +494,7 @@ public class OfferWallFragment extends Fragment {
     dialog.show();
     // Attached after create() so that dialog already holds this dialog when the click handler
     // reads the field.
-    cmsView.setOnClickListener(new View.OnClickListener() {
+    closeView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dialog.dismiss();
@@ -509,9 +509,9 @@ public class OfferWallFragment extends Fragment {
    */
   private Drawable createGreyButtonBackground(Resources r) {
     //rounded grey shape with a bottom inset layer of the same colour
-    float newPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         5, r.getDisplayMetrics());
-    float[] radiuses = new float[]{newPadding, newPadding, newPadding , newPadding, newPadding, newPadding , newPadding, newPadding};
+    float[] radiuses = new float[]{radius, radius, radius , radius, radius, radius , radius, radius};
 
     int shadowColor = Color.parseColor("#DBD7DB");
     int topColor = Color.parseColor("#DBD7DB");
@@ -553,14 +553,14 @@ public class OfferWallFragment extends Fragment {
     DisplayMetrics dm = getResources().getDisplayMetrics();
     RelativeLayout rl = new RelativeLayout(inflater.getContext());
     rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-    listL = new ListView(inflater.getContext());
+    listView = new ListView(inflater.getContext());
     RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     listParams.setMargins(ViewUtils.dpToPx(10, dm), 0, ViewUtils.dpToPx(10, dm), 0);
-    listL.setBackgroundColor(Color.WHITE);
-    listL.setLayoutParams(listParams);
-    rl.addView(listL);
+    listView.setBackgroundColor(Color.WHITE);
+    listView.setLayoutParams(listParams);
+    rl.addView(listView);
 
-    listL.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Guards positions beyond the current list, e.g. a tap arriving after hideOffers cleared
@@ -594,7 +594,7 @@ public class OfferWallFragment extends Fragment {
     // BMOfferWall.offersResult must already be set before the view is created, since its currency
     // is read here.
     adapter = new OfferAdapter(getActivity(), offers, BMOfferWall.offersResult.currency);
-    listL.setAdapter(adapter);
+    listView.setAdapter(adapter);
     return rl;
   }
 
@@ -603,15 +603,15 @@ public class OfferWallFragment extends Fragment {
     super.onStart();
     // The same receiver is registered once per action. The single unregisterReceiver call in
     // onStop removes both registrations.
-    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(bs, new IntentFilter("offers_updated"));
-    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(bs, new IntentFilter("offers_hide"));
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(offersReceiver, new IntentFilter("offers_updated"));
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(offersReceiver, new IntentFilter("offers_hide"));
   }
 
   @Override
   public void onStop() {
     // Broadcasts are only received between onStart and onStop, so refreshOffers and hideOffers
     // never run while the fragment is stopped.
-    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bs);
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(offersReceiver);
     super.onStop();
   }
 
@@ -669,7 +669,7 @@ public class OfferWallFragment extends Fragment {
     }
 
     @Override
-    protected Boolean doInBackground(Void... sUrl) {
+    protected Boolean doInBackground(Void... params) {
       String answer = null;
       boolean correct = false;
 
