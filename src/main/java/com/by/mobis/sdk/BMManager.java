@@ -142,8 +142,7 @@ public class BMManager extends BaseManager {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1 || msg.what == 2) {
-				RewardsTask rewards = new RewardsTask();
-				rewards.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new RewardsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 	};

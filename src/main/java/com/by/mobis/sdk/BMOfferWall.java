@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -46,7 +45,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Offer wall screen. The layout is built in code, and offers are reloaded on every resume.
@@ -100,8 +98,7 @@ public class BMOfferWall extends FragmentActivity {
     }
 
     private void loadOffers(){
-        OffersLoadTask offersLoadTask = new OffersLoadTask();
-        offersLoadTask.execute();
+        new OffersLoadTask().execute();
     }
 
 
@@ -134,8 +131,7 @@ public class BMOfferWall extends FragmentActivity {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
         backImage.setPadding(padding, padding, padding, padding);
         backImage.setLayoutParams(backImageParams);
-        Bitmap bitmap = EncodedAssets.getCloseBitmap();
-        backImage.setImageBitmap(bitmap);
+        backImage.setImageBitmap(EncodedAssets.getCloseBitmap());
         backImage.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -363,8 +359,7 @@ public class BMOfferWall extends FragmentActivity {
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
 
-                Map params = null;
-                String request = ApiRequest.RequestType.OFFERWALL.buildRequest(BMOfferWall.this, params);
+                String request = ApiRequest.RequestType.OFFERWALL.buildRequest(BMOfferWall.this, null);
                 if (BMManager.isDebug())
                     Log.e(BaseManager.TAG, ApiRequest.RequestType.OFFERWALL.getPath() + " request: " + request);
 
@@ -419,8 +414,7 @@ public class BMOfferWall extends FragmentActivity {
 
 
                 try {
-                    Gson g = new Gson();
-                    result = g.fromJson(outputString, OffersResult.class);
+                    result = new Gson().fromJson(outputString, OffersResult.class);
 
                     // In mode 2 with any offers, the first offer's title, description and price
                     // and the result's currency are replaced with fixed values.
@@ -537,9 +531,6 @@ public class BMOfferWall extends FragmentActivity {
             super.onPreExecute();
             // The overlay stays visible until showResult hides it, whatever the outcome.
             loadingOverlay.setVisibility(View.VISIBLE);
-            if (offersResult != null) {
-
-            }
         }
     }
 }

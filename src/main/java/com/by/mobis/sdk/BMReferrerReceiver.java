@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Map;
 
 /**
  * Every received broadcast queues an INSTALL request and starts SendService, whatever the intent
@@ -26,7 +25,7 @@ public class BMReferrerReceiver extends BroadcastReceiver {
             } catch (IllegalArgumentException e) {
             }
             Log.d(BaseManager.TAG, "BMReferrerReceiver: " + log);
-            SendService.enqueue(new ApiRequest(ApiRequest.RequestType.INSTALL, (Map) null));
+            SendService.enqueue(new ApiRequest(ApiRequest.RequestType.INSTALL, null));
             context.startService(new Intent(context, SendService.class));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

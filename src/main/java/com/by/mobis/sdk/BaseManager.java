@@ -96,9 +96,6 @@ class BaseManager {
     }
 
     public static void setDebug(boolean debug) {
-        if (debug)
-            isDebug = true;
-        else
-            isDebug = false;
+        isDebug = debug;
     }
 }

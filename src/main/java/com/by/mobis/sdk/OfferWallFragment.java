@@ -89,12 +89,9 @@ public class OfferWallFragment extends Fragment {
     ShapeDrawable shadowShapeDrawable = new ShapeDrawable(roundRectShape);
     shadowShapeDrawable.getPaint().setColor(shadowColor);
 
-    RoundRectShape roundRectShape2 = new RoundRectShape(radiuses, null, null);
-    ShapeDrawable shapeDrawable2 = new ShapeDrawable(roundRectShape2);
     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
         new int[]{topColor, bottomColor, bottomColor});
     gradientDrawable.setCornerRadii(radiuses);
-    shapeDrawable2.getPaint().setColor(topColor);
 
     Drawable[] layerList = new Drawable[2];
     layerList[0] = shadowShapeDrawable;
@@ -424,7 +421,7 @@ public class OfferWallFragment extends Fragment {
     // onPostExecute.
     progressView.setVisibility(View.GONE);
     // Tints the spinner opaque orange; SRC_IN keeps the drawable's shape and replaces its colour.
-    progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, android.graphics.PorterDuff.Mode.SRC_IN);
+    progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, PorterDuff.Mode.SRC_IN);
     progressView.addView(progressBar);
 
     TextView earnButton = new TextView(activ);
