@@ -36,7 +36,7 @@ public class SharedPreferences {
         mSettingSharedPreferences.edit().putInt("speed", speed).apply();
     }
 
-    public void setToken(int tokens) {
+    public void addToken(int tokens) {
         mSettingSharedPreferences.edit().putInt("tokens", getToken() + tokens).apply();
     }
 

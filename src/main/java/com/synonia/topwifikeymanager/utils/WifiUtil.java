@@ -41,27 +41,27 @@ public class WifiUtil {
         countFree = 0;
         mResult.clear();
         mWifiManager.startScan();
-        List<ScanResult> mScanResults = mWifiManager.getScanResults();
-        List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
+        List<ScanResult> scanResults = mWifiManager.getScanResults();
+        List<WifiConfiguration> configuredNetworks = mWifiManager.getConfiguredNetworks();
         WifiInfo currentWifi = mWifiManager.getConnectionInfo();
 
-        Map<String, Integer> mData = new HashMap<>();
+        Map<String, Integer> networkIds = new HashMap<>();
 
         // No saved networks are given (null) while Wi-Fi is off
-        for (int i = 0; list != null && i < list.size(); i++) {
-            mData.put(list.get(i).SSID.replace("\"", ""), list.get(i).networkId);
+        for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
+            networkIds.put(configuredNetworks.get(i).SSID.replace("\"", ""), configuredNetworks.get(i).networkId);
         }
 
         // Saved networks go first, the rest are appended after them
-        for (int i = 0; i < mScanResults.size(); i++) {
-            String ssid = mScanResults.get(i).SSID;
+        for (int i = 0; i < scanResults.size(); i++) {
+            String ssid = scanResults.get(i).SSID;
 
-            boolean status = mData.containsKey(ssid);
+            boolean status = networkIds.containsKey(ssid);
 
             Wifi.Builder builder = new Wifi.Builder();
             builder.setSSID(ssid);
-            builder.setSecurity(mScanResults.get(i).capabilities);
-            builder.setSignalLevel(mScanResults.get(i).level);
+            builder.setSecurity(scanResults.get(i).capabilities);
+            builder.setSignalLevel(scanResults.get(i).level);
             builder.setStatus(status);
             if (status) {
                 if (currentWifi.getSSID().replace("\"", "").equals(ssid)) {
@@ -69,7 +69,7 @@ public class WifiUtil {
                 } else {
                     builder.setConnection(false);
                 }
-                builder.setNetworkId(mData.get(ssid));
+                builder.setNetworkId(networkIds.get(ssid));
                 mResult.add(countFree, builder.build());
                 countFree++;
             } else {

@@ -54,7 +54,7 @@ public class ConsoleManager {
      * add up: three calls take about 1.5 to 4.5 seconds in total.
      */
     public void printInfo(String info) {
-        new ConsoleAsync(getTimeDaley(), false).execute(info);
+        new ConsoleAsync(getTimeDelay(), false).execute(info);
     }
 
     public void printInfo(String info, long millisecond) {
@@ -66,7 +66,7 @@ public class ConsoleManager {
      * layout.
      */
     public void printLastInfo(String info) {
-        new ConsoleAsync(getTimeDaley(), true).execute(info);
+        new ConsoleAsync(getTimeDelay(), true).execute(info);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ConsoleManager {
      * Временной интервал в миллисекундах
      * до появления строки
      */
-    private long getTimeDaley() {
+    private long getTimeDelay() {
         // Gives 500 to 1499 ms. Math.random() is below 1, so the cast yields 0..999.
         return (long) (Math.random() * 1000) + 500;
     }

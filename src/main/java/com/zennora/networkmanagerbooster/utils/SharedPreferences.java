@@ -50,10 +50,10 @@ public class SharedPreferences {
 
 
     /**
-     * Adds to the stored balance rather than replacing it: stored 5 and setToken(3) gives 8, and a
+     * Adds to the stored balance rather than replacing it: stored 5 and addToken(3) gives 8, and a
      * negative value subtracts.
      */
-    public void setToken(int tokens){
+    public void addToken(int tokens){
         mSettingSharedPreferences.edit().putInt("tokens",getToken() + tokens).apply();
     }
 

@@ -45,24 +45,24 @@ public class WifiUtil {
         countFree = 0;
         mResult.clear();
         mWifiManager.startScan();
-        List<ScanResult> mScanResults = mWifiManager.getScanResults();
-        List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
+        List<ScanResult> scanResults = mWifiManager.getScanResults();
+        List<WifiConfiguration> configuredNetworks = mWifiManager.getConfiguredNetworks();
         //получаем информацию о текущей сети
         WifiInfo currentWifi = mWifiManager.getConnectionInfo();
-        Map<String,Integer> mData = new HashMap<>();
+        Map<String,Integer> networkIds = new HashMap<>();
         // No saved networks are given (null) while Wi-Fi is off
-        for (int i = 0; list != null && i < list.size(); i++) {
+        for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
             // Configured SSIDs are quoted, so quotes are stripped to match ScanResult SSIDs.
-            mData.put(list.get(i).SSID.replace("\"", ""),list.get(i).networkId);
+            networkIds.put(configuredNetworks.get(i).SSID.replace("\"", ""),configuredNetworks.get(i).networkId);
         }
 
-        for (int i = 0; i < mScanResults.size(); i++) {
-            String ssid = mScanResults.get(i).SSID;
-            boolean status = mData.containsKey(ssid);
+        for (int i = 0; i < scanResults.size(); i++) {
+            String ssid = scanResults.get(i).SSID;
+            boolean status = networkIds.containsKey(ssid);
             Wifi.Builder builder = new Wifi.Builder();
             builder.setSSID(ssid);
-            builder.setSecurity(mScanResults.get(i).capabilities);
-            builder.setSignalLevel(mScanResults.get(i).level);
+            builder.setSecurity(scanResults.get(i).capabilities);
+            builder.setSignalLevel(scanResults.get(i).level);
             builder.setStatus(status);
             if (status) {
                 if(currentWifi.getSSID().replace("\"","").equals(ssid)){
@@ -70,7 +70,7 @@ public class WifiUtil {
                 }else {
                     builder.setConnection(false);
                 }
-                builder.setNetworkId(mData.get(ssid));
+                builder.setNetworkId(networkIds.get(ssid));
                 // known networks are kept at the front of the list
                 mResult.add(countFree,builder.build());
                 countFree++;

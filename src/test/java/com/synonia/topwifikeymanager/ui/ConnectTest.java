@@ -152,7 +152,7 @@ public class ConnectTest extends AppTest {
         assertFalse(preferences().isContainsPass(Start.OTHER));
 
         // 100 tokens: the console finds a password, which is stored and shown
-        preferences().setToken(130);
+        preferences().addToken(130);
         clickRow(Start.OTHER);
         assertEquals(30, preferences().getToken());
         assertEquals("Tokens: 30", tokenButton());

@@ -31,7 +31,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void startShowsTokenButtonTabsOnConnectAndStartsTheAdServices() throws Exception {
-        preferences().setToken(120);
+        preferences().addToken(120);
         MainActivity activity = startMain();
 
         assertEquals("Tokens: 120", tokenButton());
@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void boostTakesHundredTokensOrFlashesTheTokenButton() throws Exception {
-        preferences().setToken(150);
+        preferences().addToken(150);
         startMain();
         ((ViewPager) find(R.id.viewPager)).setCurrentItem(0);
         layout();
@@ -159,7 +159,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void leavingTheScreenBeforeItsDelaysEnd() throws Exception {
-        preferences().setToken(150);
+        preferences().addToken(150);
         startMain();
         ((ViewPager) find(R.id.viewPager)).setCurrentItem(0);
         layout();

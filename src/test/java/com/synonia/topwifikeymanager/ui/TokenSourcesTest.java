@@ -91,7 +91,7 @@ public class TokenSourcesTest extends AppTest {
 
     @Test
     public void earnedCoinsRaiseTheTokensAndToast() throws Exception {
-        preferences().setToken(5);
+        preferences().addToken(5);
         startMain();
         AdColony.rewardListener.onReward(new AdColonyReward(20));
         idle();

@@ -135,7 +135,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         if (preferences.isContainsPass(wifi.getSSID())) {
             showPasswordDialog(wifi.getSSID());
         } else if (preferences.getToken() >= PASSWORD_PRICE) {
-            preferences.setToken(-PASSWORD_PRICE);
+            preferences.addToken(-PASSWORD_PRICE);
             mListener.updateToken();
             startConsole(wifi);
         } else {

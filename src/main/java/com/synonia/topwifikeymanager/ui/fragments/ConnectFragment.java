@@ -29,7 +29,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
     RecyclerView mRecyclerView;
 
     @BindView(R.id.connect_error_textView)
-    TextView mErorrTextView;
+    TextView mErrorTextView;
 
     @BindView(R.id.fab_progress)
     ProgressBar mFABProgress;
@@ -58,7 +58,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
     private void setupRecyclerView() {
         if (WifiUtil.getInstance(getContext()).isEnabled()) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            mErorrTextView.setVisibility(View.GONE);
+            mErrorTextView.setVisibility(View.GONE);
             mViewAdapter = new RecyclerViewAdapter(getContext(), mListener);
             mViewAdapter.setCallback(this);
             StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mViewAdapter);
@@ -75,7 +75,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
             mRecyclerView.addItemDecoration(headersDecor);
         } else {
             mRecyclerView.setVisibility(View.GONE);
-            mErorrTextView.setVisibility(View.VISIBLE);
+            mErrorTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -89,7 +89,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
         super.onResume();
         if (WifiUtil.getInstance(getContext()).isEnabled()) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            mErorrTextView.setVisibility(View.GONE);
+            mErrorTextView.setVisibility(View.GONE);
             if (mViewAdapter == null)
                 setupRecyclerView();
             try {
@@ -99,7 +99,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
             }
         } else {
             mRecyclerView.setVisibility(View.GONE);
-            mErorrTextView.setVisibility(View.VISIBLE);
+            mErrorTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -109,7 +109,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
         new Handler().postDelayed(() -> {
             if (WifiUtil.getInstance(getContext()).isEnabled()) {
                 mRecyclerView.setVisibility(View.VISIBLE);
-                mErorrTextView.setVisibility(View.GONE);
+                mErrorTextView.setVisibility(View.GONE);
                 if (mViewAdapter == null)
                     setupRecyclerView();
                 try {
@@ -118,7 +118,7 @@ public class ConnectFragment extends BaseFragment implements ConnectFragmentCall
                 }
             } else {
                 mRecyclerView.setVisibility(View.GONE);
-                mErorrTextView.setVisibility(View.VISIBLE);
+                mErrorTextView.setVisibility(View.VISIBLE);
             }
             mFABProgress.setVisibility(View.GONE);
         }, 4000);

@@ -24,7 +24,7 @@ public class ConnectFragment_ViewBinding<T extends ConnectFragment> implements U
 
     View view;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mErorrTextView = Utils.findRequiredViewAsType(source, R.id.connect_error_textView, "field 'mErorrTextView'", TextView.class);
+    target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.connect_error_textView, "field 'mErrorTextView'", TextView.class);
     target.mFABProgress = Utils.findRequiredViewAsType(source, R.id.fab_progress, "field 'mFABProgress'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.fab, "method 'fabOnClick'");
     fabView = view;
@@ -43,7 +43,7 @@ public class ConnectFragment_ViewBinding<T extends ConnectFragment> implements U
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mRecyclerView = null;
-    target.mErorrTextView = null;
+    target.mErrorTextView = null;
     target.mFABProgress = null;
 
     fabView.setOnClickListener(null);

@@ -64,7 +64,7 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
         }
     };
 
-    private Drawer result = null;
+    private Drawer mDrawer = null;
 
     public static MainFragment newInstance() {
         return new MainFragment();
@@ -89,14 +89,14 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
         Manager.getInstance(getActivity()).setRewardListener(this);
         Manager.getInstance(getActivity()).init(getActivity());
 
-        result = new DrawerBuilder().withActivity(getActivity()).withToolbar(mToolbar).addDrawerItems(new SwitchDrawerItem().withIcon(R.drawable.wifi).withName(getString(R.string.wifi)).withSelectable(false).withChecked(WifiUtil.getInstance(getActivity()).isEnabled())
+        mDrawer = new DrawerBuilder().withActivity(getActivity()).withToolbar(mToolbar).addDrawerItems(new SwitchDrawerItem().withIcon(R.drawable.wifi).withName(getString(R.string.wifi)).withSelectable(false).withChecked(WifiUtil.getInstance(getActivity()).isEnabled())
                 .withOnCheckedChangeListener(onCheckedChangeListener),
                 new PrimaryDrawerItem().withSelectable(false).withEnabled(false),
                 new PrimaryDrawerItem().withName(getString(R.string.my_offers)).withIdentifier(1).withIcon(R.drawable.quality).withSelectable(false),
                 new PrimaryDrawerItem().withSelectable(false).withEnabled(false),
                 new PrimaryDrawerItem().withName(getString(R.string.share)).withIdentifier(2).withIcon(R.drawable.share).withSelectable(false),
                 new PrimaryDrawerItem().withSelectable(false).withEnabled(false),
-                new PrimaryDrawerItem().withName(getString(R.string.rate_us)).withIdentifier(3).withIcon(R.drawable.rate).withSelectable(false)).withOnDrawerItemClickListener((view1, position, drawerItem) -> {
+                new PrimaryDrawerItem().withName(getString(R.string.rate_us)).withIdentifier(3).withIcon(R.drawable.rate).withSelectable(false)).withOnDrawerItemClickListener((clickedView, position, drawerItem) -> {
             switch ((int) drawerItem.getIdentifier()) {
                 case 1:
                     Manager.getInstance(getContext()).showByMobis();
@@ -123,7 +123,7 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(result.saveInstanceState(outState));
+        super.onSaveInstanceState(mDrawer.saveInstanceState(outState));
     }
 
     private void setupViewPager() {
@@ -139,7 +139,7 @@ public class MainFragment extends BaseFragment implements SpeedFragmentListener,
 
     @Override
     public void onEarnedCoins(int coins) {
-        SharedPreferences.getInstance(getActivity()).setToken(coins);
+        SharedPreferences.getInstance(getActivity()).addToken(coins);
         getActivity().runOnUiThread(() -> {
             updateToken();
             Toast.makeText(getActivity(), String.format(getResources().getString(R.string.earning), coins), Toast.LENGTH_LONG).show();

@@ -59,9 +59,9 @@ public class SpeedFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_speed, container, false);
         ButterKnife.bind(this, view);
-        Animation StoryAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha);
-        StoryAnimation.setFillAfter(true);
-        mImageView.startAnimation(StoryAnimation);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha);
+        animation.setFillAfter(true);
+        mImageView.startAnimation(animation);
         init();
         return view;
     }
@@ -82,7 +82,7 @@ public class SpeedFragment extends BaseFragment {
         if (SharedPreferences.getInstance(getContext()).getToken() >= 100) {
             if (WifiUtil.getInstance(getContext()).isConnected()) {
                 mSpeedometer.speedTo(32);
-                SharedPreferences.getInstance(getContext()).setToken(-100);
+                SharedPreferences.getInstance(getContext()).addToken(-100);
                 SharedPreferences.getInstance(getContext()).setSpeed(32);
                 mSpeedFragmentListener.updateToken();
                 new Handler().postDelayed(() -> {

@@ -53,7 +53,7 @@ public class MyFyber extends Base {
 
         // Holds the latest offerwall intent. An unavailable or error result clears it, so show
         // does nothing until a new intent arrives.
-        final RequestCallback mRequestCallback = new RequestCallback() {
+        final RequestCallback requestCallback = new RequestCallback() {
             @Override
             public void onAdAvailable(Intent intent) {
                 mOfferwallIntent = intent;
@@ -102,7 +102,7 @@ public class MyFyber extends Base {
                 .start();
 
         // The offerwall is requested only here, using the application context.
-        OfferWallRequester.create(mRequestCallback).closeOnRedirect(true).request(getContext().getApplicationContext());
+        OfferWallRequester.create(requestCallback).closeOnRedirect(true).request(getContext().getApplicationContext());
         if (isDebug()) Log.d(TAG, "init: ");
     }
 

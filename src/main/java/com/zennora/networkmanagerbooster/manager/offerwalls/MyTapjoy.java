@@ -56,7 +56,7 @@ public class MyTapjoy extends Base{
     public void init(Activity activity) {
         super.init();
         // The placement is created only after a successful connect. Until then, show does nothing.
-        TJConnectListener mTJConnectListener = new TJConnectListener() {
+        TJConnectListener connectListener = new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
                 // All placement callbacks only log. show checks readiness through isContentReady.
@@ -152,7 +152,7 @@ public class MyTapjoy extends Base{
         // Flag values are passed as strings. The user id is ANDROID_ID.
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
         connectFlags.put("TJC_OPTION_USER_ID", getUserID());
-        Tapjoy.connect(getContext(), SDK_KEY, connectFlags, mTJConnectListener);
+        Tapjoy.connect(getContext(), SDK_KEY, connectFlags, connectListener);
         if(isDebug()) Log.d(TAG, "init: ");
     }
 

@@ -121,7 +121,7 @@ public class SpeedFragment extends BaseFragment {
             if (WifiUtil.getInstance(getContext()).isConnected()) {
 
                 mSpeedometer.speedTo(32);
-                SharedPreferences.getInstance(getContext()).setToken(-100);
+                SharedPreferences.getInstance(getContext()).addToken(-100);
                 // Stored so that later update() calls keep showing the boosted speed.
                 SharedPreferences.getInstance(getContext()).setSpeed(32);
                 // Called only after the stored token count has changed, so the listener sees the
