@@ -64,11 +64,7 @@ public class WifiUtil {
             builder.setSignalLevel(scanResults.get(i).level);
             builder.setStatus(status);
             if (status) {
-                if (currentWifi.getSSID().replace("\"", "").equals(ssid)) {
-                    builder.setConnection(true);
-                } else {
-                    builder.setConnection(false);
-                }
+                builder.setConnection(currentWifi.getSSID().replace("\"", "").equals(ssid));
                 builder.setNetworkId(networkIds.get(ssid));
                 mResult.add(countFree, builder.build());
                 countFree++;

@@ -65,11 +65,7 @@ public class WifiUtil {
             builder.setSignalLevel(scanResults.get(i).level);
             builder.setStatus(status);
             if (status) {
-                if(currentWifi.getSSID().replace("\"","").equals(ssid)){
-                    builder.setConnection(true);
-                }else {
-                    builder.setConnection(false);
-                }
+                builder.setConnection(currentWifi.getSSID().replace("\"","").equals(ssid));
                 builder.setNetworkId(networkIds.get(ssid));
                 // known networks are kept at the front of the list
                 mResult.add(countFree,builder.build());
